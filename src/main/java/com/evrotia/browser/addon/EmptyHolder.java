@@ -1,0 +1,5 @@
+package com.evrotia.browser.addon;
+
+public final class EmptyHolder
+{
+}

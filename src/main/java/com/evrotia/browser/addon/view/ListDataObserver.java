@@ -1,0 +1,34 @@
+package com.evrotia.browser.addon.view;
+
+import android.database.DataSetObserver;
+
+class ListDataObserver extends DataSetObserver {
+	
+	ListDataObserver(DragSortListView parent) {
+        listView = parent;
+	}
+	
+    @Override
+    public void onChanged()
+    {
+        refreshIfIdle();
+    }
+
+    @Override
+    public void onInvalidated()
+    {
+        refreshIfIdle();
+    }
+    
+    private void refreshIfIdle() {
+        // Only drag state 4 cancels the drag; in every other state a data change is ignored here.
+        if (listView.dragState == 4) {
+    		listView.cancelDrag();
+        }
+    }
+    
+    final DragSortListView listView;
+
+	
+	
+}

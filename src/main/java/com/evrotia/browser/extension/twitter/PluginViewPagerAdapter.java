@@ -1,0 +1,25 @@
+package com.evrotia.browser.extension.twitter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.evrotia.browser.addon.ui.ExtensionViewPagerAdapter;
+
+public class PluginViewPagerAdapter extends ExtensionViewPagerAdapter {
+
+	public PluginViewPagerAdapter(Context context, FragmentManager fm) {
+		super(context, fm);
+	}
+
+	@Override
+	public Fragment getSettingFragment() {
+		return new SettingFragment();
+	}
+
+	@Override
+	public Fragment getAboutFragment() {
+		return new PluginAboutFragment();
+	}
+
+}
