@@ -18,4 +18,18 @@ public class LinearListView extends LinearLayout {
 		super(context, attrs);
 	}
 
+	/**
+	 * Shows one child per row of the adapter and follows its data changes; null removes the rows.
+	 */
+	public void setAdapter(Adapter adapter) {
+		helper.setAdapter(adapter);
+	}
+
+	/**
+	 * The listener is read at click time, so it may be set before or after the adapter.
+	 */
+	public void setItemListener(ItemListener listener) {
+		this.listener = listener;
+	}
+
 }

@@ -2,9 +2,9 @@ package com.evrotia.browser.extension.twitter;
 
 import android.graphics.drawable.Drawable;
 
-import com.evrotia.browser.addon.ui.ExtensionAboutFragment;
+import com.evrotia.browser.addon.settings.ExtensionInfoFragment;
 
-public class PluginAboutFragment extends ExtensionAboutFragment {
+public class PluginAboutFragment extends ExtensionInfoFragment {
 
 	@Override
 	public String getExtensionDescription() {

@@ -1,6 +1,6 @@
 package com.evrotia.browser.extension.twitter;
 
-import com.evrotia.browser.addon.ui.ExtensionSettingFragment;
+import com.evrotia.browser.addon.settings.SettingListFragment;
 import com.evrotia.browser.addon.actions.ItemAction;
 import com.evrotia.browser.addon.actions.MarketRateAction;
 import com.evrotia.browser.addon.actions.UninstallAction;
@@ -10,7 +10,7 @@ import com.evrotia.browser.addon.model.ItemViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PluginSettingFragment extends ExtensionSettingFragment {
+public class PluginSettingFragment extends SettingListFragment {
 
 	@Override
 	public List getSettingAttrs() {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.evrotia.browser.addon.ui.ExtensionViewPagerAdapter;
+import com.evrotia.browser.addon.settings.SettingPagerAdapter;
 
-public class PluginViewPagerAdapter extends ExtensionViewPagerAdapter {
+public class PluginViewPagerAdapter extends SettingPagerAdapter {
 
 	public PluginViewPagerAdapter(Context context, FragmentManager fm) {
 		super(context, fm);

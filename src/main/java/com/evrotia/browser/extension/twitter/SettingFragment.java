@@ -187,8 +187,8 @@ public class SettingFragment extends Fragment implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// the confirm dialog reports its confirm action as 1
-		if (which == 1) {
+		// the confirm dialog reports its confirm action as 0
+		if (which == 0) {
 			logOut();
 			updateLoginState(false);
 		}

@@ -150,9 +150,8 @@ class ShareTextWatcher implements TextWatcher {
                 String selectedName = null;
                 for (int i = 0; i < userListCount; i++) {
                     selectedName = activity.friendUsers.get(i).getmUserName();
-                    // indexOf > 0 skips names where the match is at index 0, so a typed prefix
-                    // itself does not match.
-                    if (selectedName.indexOf(tmpSource) > 0
+                    // Any name containing the typed letters matches, a name starting with them too.
+                    if (selectedName.indexOf(tmpSource) >= 0
                             && !newData.contains(activity.friendUsers.get(i))) {
                         newData.add(activity.friendUsers.get(i));
                     }

@@ -77,9 +77,9 @@ class TwitterUserInfoTask extends AsyncTask<String, Void, String> {
             editor.putString("userimgurl", userImg);
             editor.commit();
             
-            // Result code 1 tells the caller that login succeeded, with the user info bundle
+            // RESULT_OK tells the caller that login succeeded, with the user info bundle
             // attached.
-            activity.setResult(1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             bundle.clear();
             
             result = "success";
