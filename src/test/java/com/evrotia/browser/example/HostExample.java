@@ -10,6 +10,7 @@ import com.evrotia.browser.extension.IAddonBarExtention;
 import com.evrotia.browser.extension.IBaseExtension;
 import com.evrotia.browser.extension.twitter.InfoActivity;
 import com.evrotia.browser.extension.twitter.MainActivity;
+import com.evrotia.browser.extension.twitter.R;
 import com.evrotia.browser.standin.StandInBrowser;
 
 import org.junit.Test;
@@ -60,7 +61,8 @@ public class HostExample {
 		InfoActivity page = Robolectric.buildActivity(InfoActivity.class, settings).setup().get();
 		System.out.println("settings page: " + ((TextView) page.findViewById(ResourceIds.titleView)).getText()
 				+ ", tabs: " + page.getViewPagerAdapter().getPageTitle(0) + " / "
-				+ page.getViewPagerAdapter().getPageTitle(1));
+				+ page.getViewPagerAdapter().getPageTitle(1) + ", account: "
+				+ ((TextView) page.findViewById(R.id.login_user_name)).getText());
 		extension.onRemove();
 	}
 }
