@@ -78,7 +78,7 @@ public abstract class BaseExtension implements IAddonBarExtention, IBaseExtensio
 
 	@Override
 	public String getDownloadUrl() {
-		return "http://downloads.example/files/extension.apk";
+		return "https://downloads.example/files/extension.apk";
 	}
 	
 	@Override

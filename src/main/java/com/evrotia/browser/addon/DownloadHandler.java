@@ -36,7 +36,7 @@ class DownloadHandler extends Handler {
 				PendingIntent contentIntent = PendingIntent.getActivity(
 						service.getApplicationContext(), 0, intent, 0);
 				service.notificationManager.cancel(task.notificationId);
-				Notification notification1 = new Notification(0, service.getResources().getString(
+				Notification notification1 = new Notification(DrawableRes.notificationIcon, service.getResources().getString(
 						StringResources.downloadFinished), System.currentTimeMillis());
 				notification1.setLatestEventInfo(service, task.fileName, service.getResources()
 						.getString(StringResources.downloadFinished), contentIntent);
@@ -46,7 +46,7 @@ class DownloadHandler extends Handler {
 				break;
 			case 1:
 				service.notificationManager.cancel(task.notificationId);
-				Notification notification = new Notification(0, "", System.currentTimeMillis());
+				Notification notification = new Notification(DrawableRes.notificationIcon, "", System.currentTimeMillis());
 				notification.setLatestEventInfo(service, task.fileName, service.getResources()
 						.getString(StringResources.downloadFailed), task.pendingIntent);
 				notification.flags |= Notification.FLAG_AUTO_CANCEL; // 点击自动消失

@@ -71,6 +71,9 @@ class DownloadTask implements Runnable {
 			if (size > 0) {
 				msg.what = 0;
 				service.handler.sendMessage(msg);
+			} else {
+				msg.what = 1;
+				service.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,6 +3,7 @@ package com.evrotia.browser.addon;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerTabStrip;
@@ -120,8 +121,12 @@ public abstract class ExtensionInfoActivity extends FragmentActivity implements 
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (pagerAdapter != null) {
-			pagerAdapter.getItem(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+			// instantiateItem hands back the page the pager holds, also after a restart, where
+			// getItem would build a new, unattached one
+			((Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem()))
+					.onActivityResult(requestCode, resultCode, data);
 		}
 	};
 	

@@ -115,7 +115,7 @@ public class NextBrowserInstallDialog extends Activity implements View.OnClickLi
 	public void onClick(View v) {
 		// 先尝试在Google Play中打开，失败时直接下载
 		if (!PackageUtils.openInGooglePlay(getApplicationContext(), gaKey)) {
-			startDownload("http://downloads.example/files/browser.apk");
+			startDownload("https://downloads.example/files/browser.apk");
 		}
 		finish();
 	}

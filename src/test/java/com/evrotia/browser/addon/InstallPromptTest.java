@@ -70,7 +70,7 @@ public class InstallPromptTest {
 		Robolectric.setupActivity(NextBrowserInstallDialog.class).findViewById(R.id.installButton).performClick();
 		Intent s = shadowOf(app).getNextStartedService();
 		assertEquals(NextDownloadService.class.getName(), s.getComponent().getClassName());
-		assertNotNull(s.getStringExtra("download_url_key"));
+		assertTrue(s.getStringExtra("download_url_key").startsWith("https://"));
 		assertEquals(app.getString(R.string.browser_name), s.getStringExtra("download_filename_key"));
 
 		Intent store = new Intent(ACTION_VIEW, Uri.parse("market://details?id=com.evrotia.browser")).setPackage("com.android.vending");

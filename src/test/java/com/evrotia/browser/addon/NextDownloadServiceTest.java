@@ -62,6 +62,7 @@ public class NextDownloadServiceTest {
 		}
 		List<Notification> n = notes();
 		assertEquals(1, n.size());
+		assertEquals(R.drawable.notification_icon, n.get(0).icon);
 		return "" + n.get(0).extras.getCharSequence(Notification.EXTRA_TEXT);
 	}
 

@@ -64,6 +64,7 @@ public class ExtensionTest {
 		assertEquals(R.drawable.extension_icon_twitter, shadowOf(e.getIcon()).getCreatedFromResId());
 		assertEquals("1.0", e.getVersion());
 		assertEquals("Addon Studio", e.getDeveloper());
+		assertTrue(e.getDownloadUrl().startsWith("https://"));
 	}
 
 	@Test

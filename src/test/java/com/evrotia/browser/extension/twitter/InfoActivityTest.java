@@ -67,6 +67,17 @@ public class InfoActivityTest {
 		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
 		assertEquals("alice", text(a, R.id.login_user_name));
 		assertEquals("alice", text(open("preference"), R.id.login_user_name));
+
+		// After a restart the result reaches the page the pager holds.
+		prefs.edit().clear().commit();
+		a = Robolectric.buildActivity(InfoActivity.class, new Intent("com.evrotia.browser.extension.preference"))
+				.setup().recreate().get();
+		shadowOf(getMainLooper()).idle();
+		tap(a, R.id.login_button);
+		r = shadowOf(a).getNextStartedActivityForResult();
+		prefs.edit().putString("username", "bob").commit();
+		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
+		assertEquals("bob", text(a, R.id.login_user_name));
 	}
 
 	@Test

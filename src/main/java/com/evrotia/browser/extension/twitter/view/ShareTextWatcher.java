@@ -190,8 +190,8 @@ class ShareTextWatcher implements TextWatcher {
 
             int mention = source.lastIndexOf("@");
 
-            // If there is no "@", mention is -1 and the check needs at least one character.
-            if (sourceLength >= mention + 2) {
+            // Needs an "@" with at least one character after it.
+            if (mention >= 0 && sourceLength >= mention + 2) {
 
                 boolean isLetter = TwitterShareActivity.isLetter(source.substring(mention + 1, mention + 2));
                 boolean hasNextSpace = source.substring(sourceLength - 1, sourceLength).equals(" ");

@@ -1,5 +1,9 @@
 package com.evrotia.browser.extension.twitter.view;
 
+import android.widget.Toast;
+
+import com.evrotia.browser.extension.R;
+
 /**
  * Exchanges the request token and verifier (pendingTitle) for an access token, then starts loading
  * the user's profile.
@@ -16,12 +20,23 @@ class TwitterAccessTokenTask implements Runnable {
         try {
             TwitterConnect.sAccessToken =
                 TwitterConnect.sTwitter.getOAuthAccessToken(TwitterConnect.sRequestToken, activity.pendingTitle);
-            TwitterUserInfoTask task = new TwitterUserInfoTask(activity);
-            // Launched from a plain worker thread, not the UI thread.
-            task.execute("");
+            final TwitterUserInfoTask task = new TwitterUserInfoTask(activity);
+            // Started on the UI thread, as an AsyncTask must be.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    task.execute("");
+                }
+            });
         } catch (Exception e) {
-           // On failure the error is only printed; no user profile is loaded.
+           // On failure the error is printed and the user told; no user profile is loaded.
            e.printStackTrace();
+           activity.runOnUiThread(new Runnable() {
+               @Override
+               public void run() {
+                   Toast.makeText(activity, activity.getResources().getString(R.string.twitter_login_failed), Toast.LENGTH_LONG).show();
+               }
+           });
         }
         
     }

@@ -38,20 +38,20 @@ class TwitterLoginWebViewClient extends WebViewClient{
             return;
         }
         
-        // Assumes the callback has a query string with at least two parameters; otherwise indexing
-        // throws ArrayIndexOutOfBoundsException.
+        // The callback has a query string; a second parameter is looked at only when there is one
+        // (a denied sign-in brings just one, and the token exchange then fails).
         String[] queryParams = url.split("\\?")[1].split("&");
         if (queryParams[0].startsWith("oauth_token")) {
             // pendingUrl holds the oauth_token value and pendingTitle the oauth_verifier, e.g.
             // "oauth_token=a&oauth_verifier=b" gives a and b.
             activity.pendingUrl = queryParams[0].split("=")[1];
-        } else if (queryParams[1].startsWith("oauth_token")) {
+        } else if (queryParams.length > 1 && queryParams[1].startsWith("oauth_token")) {
             activity.pendingUrl = queryParams[1].split("=")[1];
         }
 
         if (queryParams[0].startsWith("oauth_verifier")) {
             activity.pendingTitle = queryParams[0].split("=")[1];
-        } else if (queryParams[1].startsWith("oauth_verifier")) {
+        } else if (queryParams.length > 1 && queryParams[1].startsWith("oauth_verifier")) {
             activity.pendingTitle = queryParams[1].split("=")[1];
         }
 

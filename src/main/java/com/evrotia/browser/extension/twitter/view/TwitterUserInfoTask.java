@@ -64,7 +64,8 @@ class TwitterUserInfoTask extends AsyncTask<String, Void, String> {
             Bundle bundle = new Bundle();
             bundle.putParcelable("userImage", activity.avatar);
             bundle.putString("user_name", userName);
-            intent.putExtra("userInfo", bundle);
+            // A copy goes into the result, so clearing the bundle below leaves it whole.
+            intent.putExtra("userInfo", new Bundle(bundle));
             
             SharedPreferences LOGIN_TWITTER_STATUS = activity.getSharedPreferences("twitter_preferences", Activity.MODE_PRIVATE);
             SharedPreferences.Editor editor = LOGIN_TWITTER_STATUS.edit();

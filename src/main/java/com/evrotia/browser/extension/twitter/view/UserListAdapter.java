@@ -3,6 +3,7 @@ package com.evrotia.browser.extension.twitter.view;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  */
 public class UserListAdapter extends BaseAdapter{
     private Context context;
-    private ArrayList data;
+    ArrayList data;
     private Handler handler;
     
     AdapterView.OnItemClickListener itemClickListener;
@@ -82,9 +83,14 @@ public class UserListAdapter extends BaseAdapter{
     }
 
     public void changeData(ArrayList data) {
-        this.data = data;
-        // Swaps the list immediately but defers the refresh to the main thread via the handler.
-        handler.sendEmptyMessage(0);
+        // The list is swapped and refreshed together on the main thread: at once when called
+        // there, else through the handler.
+        Message msg = handler.obtainMessage(0, data);
+        if (Looper.myLooper() == handler.getLooper()) {
+            handler.handleMessage(msg);
+        } else {
+            handler.sendMessage(msg);
+        }
     }
     
     public void setOnItemClickListener( AdapterView.OnItemClickListener listener) {

@@ -4,8 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.ArrayList;
+
 /**
- * Refreshes the adapter on whichever looper it was built with; the message contents are ignored.
+ * Swaps in the list that the message carries and refreshes the adapter, on whichever looper it
+ * was built with.
  */
 class UserListHandler extends Handler{
     final UserListAdapter adapter;
@@ -17,6 +20,7 @@ class UserListHandler extends Handler{
     
     @Override
     public void handleMessage(Message msg) {
+        adapter.data = (ArrayList) msg.obj;
         adapter.notifyDataSetChanged();
     }
 }

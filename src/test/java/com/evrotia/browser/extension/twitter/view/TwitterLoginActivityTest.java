@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import com.evrotia.browser.extension.R;
 import com.evrotia.browser.extension.util.RssImageCache;
@@ -115,6 +116,9 @@ public class TwitterLoginActivityTest {
 		reach(a, callback(a));
 		await(() -> toasted(R.string.twitter_logging_success));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		Bundle info = shadowOf(a).getResultIntent().getBundleExtra("userInfo");
+		assertEquals("me", info.getString("user_name"));
+		assertNotNull(info.getParcelable("userImage"));
 		assertTrue(a.isFinishing());
 		assertEquals("me", prefs.getString("username", null));
 		// From settings the share screen is not opened.
@@ -132,7 +136,7 @@ public class TwitterLoginActivityTest {
 	}
 
 	@Test
-	public void refusedOrTokenlessCallbackSavesNothing() throws Exception {
+	public void refusedDeniedOrTokenlessCallbackSavesNothing() throws Exception {
 		// A wrong verifier: the access-token exchange is refused.
 		TwitterLoginActivity a = open(1);
 		reach(a, callback(a).replaceAll("oauth_verifier=[^&]*", "oauth_verifier=wrong"));
@@ -142,6 +146,11 @@ public class TwitterLoginActivityTest {
 		TwitterLoginActivity b = open(2);
 		String verifier = callback(b).replaceAll(".*[?&](oauth_verifier=[^&]*).*", "$1");
 		reach(b, "https://twitter.com/NextBrowser?lang=en&" + verifier);
+
+		// A denied sign-in: the callback carries one parameter.
+		TwitterLoginActivity c = open(1);
+		callback(c);
+		reach(c, "https://twitter.com/NextBrowser?denied=x");
 		await(() -> toasted(R.string.twitter_login_failed));
 
 		assertFalse(toasted(R.string.twitter_logging_success));

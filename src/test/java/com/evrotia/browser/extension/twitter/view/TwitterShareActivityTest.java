@@ -117,6 +117,11 @@ public class TwitterShareActivityTest {
 			assertEquals(blue, spans[0].getForegroundColor());
 			assertEquals(s.trim().substring(5), t.subSequence(t.getSpanStart(spans[0]), t.getSpanEnd(spans[0])).toString());
 		}
+		// Without "@" or "#" the text is left alone: the caret stays where the user types.
+		a.contentEdit.setText("Hello world ");
+		a.contentEdit.setSelection(5);
+		a.contentEdit.getText().insert(5, "!");
+		assertEquals(6, a.contentEdit.getSelectionStart());
 	}
 
 	@Test
@@ -141,6 +146,18 @@ public class TwitterShareActivityTest {
 		assertTrue(a.userPopup.isShowing());
 		a.userPopup.getContentView().findViewById(R.id.twitter_user_popup_close).performClick();
 		assertFalse(a.userPopup.isShowing());
+	}
+
+	@Test
+	public void userListChangedOffTheMainThreadIsSwappedWithItsRefresh() throws Exception {
+		final TwitterShareActivity a = open("Hi");
+		final ArrayList<UserInfo> users = a.parseUserList("alice,bob");
+		Thread t = new Thread(() -> a.userAdapter.changeData(users));
+		t.start();
+		t.join();
+		assertEquals(a.userListView.getCount(), a.userAdapter.getCount());
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, a.userListView.getCount());
 	}
 
 	@Test
