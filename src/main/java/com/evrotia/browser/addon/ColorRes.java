@@ -5,8 +5,8 @@ package com.evrotia.browser.addon;
  *
  */
 public final class ColorRes {
-	public static final int backgroundColor = 2131230723;
-	public static final int tabTextColor = 2131230722;
-	public static final int indicatorColor = 2131230724;
-	public static final int titleColor = 2131230721;
+	public static final int backgroundColor = R.color.backgroundColor;
+	public static final int tabTextColor = R.color.tabTextColor;
+	public static final int indicatorColor = R.color.indicatorColor;
+	public static final int titleColor = R.color.titleColor;
 }

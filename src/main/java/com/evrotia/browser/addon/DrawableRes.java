@@ -6,5 +6,5 @@ package com.evrotia.browser.addon;
  */
 public final class DrawableRes
 {
-    public static final int notificationIcon = 2130837543;
+    public static final int notificationIcon = R.drawable.notification_icon;
 }

@@ -3,5 +3,5 @@ package com.evrotia.browser.addon;
 public final class IntegerRes
 {
 
-	public static final int miscValue = 2131034112;
+	public static final int miscValue = R.raw.misc_value;
 }

@@ -2,5 +2,5 @@ package com.evrotia.browser.addon;
 
 public final class LayoutRes
 {
-	public static final int extensionInfoLayout = 2131296258;
+	public static final int extensionInfoLayout = R.dimen.dialog_side_margin;
 }
