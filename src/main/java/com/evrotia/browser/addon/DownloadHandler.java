@@ -30,7 +30,7 @@ class DownloadHandler extends Handler {
 			case 0:
 				Intent intent = new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setAction(android.content.Intent.ACTION_VIEW);
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri uri = Uri.fromFile(task.file);
 				intent.setDataAndType(uri, "application/vnd.android.package-archive");
 				PendingIntent contentIntent = PendingIntent.getActivity(
@@ -70,7 +70,7 @@ class DownloadHandler extends Handler {
 	private void installApk(final File file) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri uri = Uri.fromFile(file);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		service.startActivity(intent);

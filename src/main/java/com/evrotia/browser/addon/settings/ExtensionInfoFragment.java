@@ -181,7 +181,7 @@ public abstract class ExtensionInfoFragment extends Fragment implements OnClickL
 		}
 		// Put Hardware Informations
 		intent.putExtra(
-				android.content.Intent.EXTRA_TEXT,
+				Intent.EXTRA_TEXT,
 				new StringBuffer()
 						.append("\n")
 						.append("\n")
