@@ -3,6 +3,7 @@ package com.evrotia.browser.addon;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Message;
 import android.os.SystemClock;
 
@@ -97,10 +98,10 @@ class DownloadTask implements Runnable {
 		try {
 			fileUrl = new URL(url);
 			if (NetworkUtils.isProxyNetwork(service.getApplicationContext())
-					&& NetworkUtils.getNetworkType(service.getApplicationContext()) != 1) {
+					&& NetworkUtils.getNetworkType(service.getApplicationContext()) != ConnectivityManager.TYPE_WIFI) {
 				String host = NetworkUtils.getProxyHost(service.getApplicationContext());
 				int port = NetworkUtils.getProxyPort(service.getApplicationContext());
-				Proxy proxy = new Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress(host,
+				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host,
 						port));
 				conn = (HttpURLConnection) fileUrl.openConnection(proxy);
 				conn.setConnectTimeout(60000); // 连接超时
@@ -114,7 +115,7 @@ class DownloadTask implements Runnable {
 			}
 
 			conn.setDoInput(true);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				int fileSize = conn.getContentLength();// 根据响应获取文件大小
 				String downloadStr = service.getResources().getString(

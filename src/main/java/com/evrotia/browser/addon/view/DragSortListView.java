@@ -20,7 +20,7 @@ public class DragSortListView extends ListView {
 	private static final float EDGE_FRACTION = 0.25f;
 
 	private static final int STATE_IDLE = 0;
-	private static final int STATE_DRAGGING = 4;
+	static final int STATE_DRAGGING = 4;
 
 	/**
 	 * Pixels scrolled per touch move event when the touch is at the very edge; 16dp by default.

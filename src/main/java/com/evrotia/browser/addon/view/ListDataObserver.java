@@ -21,8 +21,8 @@ class ListDataObserver extends DataSetObserver {
     }
     
     private void refreshIfIdle() {
-        // Only drag state 4 cancels the drag; in every other state a data change is ignored here.
-        if (listView.dragState == 4) {
+        // Only a running drag is cancelled; in every other state a data change is ignored here.
+        if (listView.dragState == DragSortListView.STATE_DRAGGING) {
     		listView.cancelDrag();
         }
     }

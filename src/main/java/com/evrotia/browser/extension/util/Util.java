@@ -105,7 +105,7 @@ public class Util {
 		boolean flag = true;
 		try {
 			// Any exception, usually NameNotFoundException, means the package is missing.
-			PackageInfo info = context.getPackageManager().getPackageInfo(pkg, 0x00000400);
+			context.getPackageManager().getPackageInfo(pkg, PackageManager.GET_SHARED_LIBRARY_FILES);
 
 		} catch (Exception e) {
 			flag = false;
