@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.evrotia.browser.extension.R;
 
 /**
- * Exchanges the request token and verifier (pendingTitle) for an access token, then starts loading
+ * Exchanges the request token and verifier for an access token, then starts loading
  * the user's profile.
  */
 class TwitterAccessTokenTask implements Runnable {
@@ -19,7 +19,7 @@ class TwitterAccessTokenTask implements Runnable {
     public void run() {
         try {
             TwitterConnect.sAccessToken =
-                TwitterConnect.sTwitter.getOAuthAccessToken(TwitterConnect.sRequestToken, activity.pendingTitle);
+                TwitterConnect.sTwitter.getOAuthAccessToken(TwitterConnect.sRequestToken, activity.oauthVerifier);
             final TwitterUserInfoTask task = new TwitterUserInfoTask(activity);
             // Started on the UI thread, as an AsyncTask must be.
             activity.runOnUiThread(new Runnable() {

@@ -18,12 +18,12 @@ import com.evrotia.browser.extension.R;
  */
 public class TwitterLoginActivity extends Activity {
     TwitterConnect connect;
-    // Holds the sign-in URL returned by TwitterLoginUrlTask.
-    String userName;
+    // The sign-in URL returned by TwitterLoginUrlTask.
+    String loginUrl;
     WebView webView;
     // oauth_token and oauth_verifier taken from the callback URL by TwitterLoginWebViewClient.
-    String pendingUrl;
-    String pendingTitle;
+    String oauthToken;
+    String oauthVerifier;
     Bitmap avatar;
 
     private int noticeType;

@@ -15,8 +15,8 @@ class TwitterLoginUrlTask extends AsyncTask<String, Void, String>{
     final TwitterLoginActivity activity;
 
     @Override
-    protected String doInBackground(String... arg0) {
-        return fetchLoginUrl(arg0);
+    protected String doInBackground(String... params) {
+        return fetchLoginUrl(params);
     }
 
     @Override
@@ -29,9 +29,8 @@ class TwitterLoginUrlTask extends AsyncTask<String, Void, String>{
     }
 
     protected String fetchLoginUrl(String... params) {
-        activity.userName = activity.connect.twitterLoginOAuth();
-        // The login URL is also stored in userName.
-        return activity.userName;
+        activity.loginUrl = activity.connect.twitterLoginOAuth();
+        return activity.loginUrl;
     }
 
     protected void handleLoginUrl(String url) {

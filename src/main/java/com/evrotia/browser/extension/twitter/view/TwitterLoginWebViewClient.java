@@ -42,17 +42,16 @@ class TwitterLoginWebViewClient extends WebViewClient{
         // (a denied sign-in brings just one, and the token exchange then fails).
         String[] queryParams = url.split("\\?")[1].split("&");
         if (queryParams[0].startsWith("oauth_token")) {
-            // pendingUrl holds the oauth_token value and pendingTitle the oauth_verifier, e.g.
-            // "oauth_token=a&oauth_verifier=b" gives a and b.
-            activity.pendingUrl = queryParams[0].split("=")[1];
+            // e.g. "oauth_token=a&oauth_verifier=b" gives the token a and the verifier b.
+            activity.oauthToken = queryParams[0].split("=")[1];
         } else if (queryParams.length > 1 && queryParams[1].startsWith("oauth_token")) {
-            activity.pendingUrl = queryParams[1].split("=")[1];
+            activity.oauthToken = queryParams[1].split("=")[1];
         }
 
         if (queryParams[0].startsWith("oauth_verifier")) {
-            activity.pendingTitle = queryParams[0].split("=")[1];
+            activity.oauthVerifier = queryParams[0].split("=")[1];
         } else if (queryParams.length > 1 && queryParams[1].startsWith("oauth_verifier")) {
-            activity.pendingTitle = queryParams[1].split("=")[1];
+            activity.oauthVerifier = queryParams[1].split("=")[1];
         }
 
         TwitterAccessTokenTask task = new TwitterAccessTokenTask(activity);

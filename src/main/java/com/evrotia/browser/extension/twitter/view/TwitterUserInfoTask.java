@@ -38,7 +38,7 @@ class TwitterUserInfoTask extends AsyncTask<String, Void, String> {
 
         // Both the token and the verifier from the callback URL must be present; otherwise the
         // result is "" and the failure toast shows.
-        if ((activity.pendingUrl != null) && (activity.pendingTitle != null)) {
+        if ((activity.oauthToken != null) && (activity.oauthVerifier != null)) {
             String userImg = "";
             User user;
             try {
