@@ -14,9 +14,9 @@ import java.io.IOException;
 class MemoryReader extends Thread {
 	final MemoryInfo info;
 
-	MemoryReader(MemoryInfo thisInfo, String name) {
+	MemoryReader(MemoryInfo info, String name) {
 		super(name);
-		info = thisInfo;
+		this.info = info;
 	}
 
 	@Override

@@ -162,9 +162,9 @@ public abstract class ExtensionInfoFragment extends Fragment implements OnClickL
 	// HTC devices get a mailto SENDTO intent, others a SEND intent
 	private void sendFeedbackEmail() {
 		// Model names are compared in lower case, so "HTC One" and "htc one" both match.
-		String item = Build.MODEL.toLowerCase(Locale.getDefault());
+		String model = Build.MODEL.toLowerCase(Locale.getDefault());
 		Intent intent = new Intent();
-		if (item.contains("htc")) {
+		if (model.contains("htc")) {
 			intent.setAction(Intent.ACTION_SENDTO);
 			intent.setData(Uri.parse("mailto:"
 					+ getString(StringResources.EMAIL)));

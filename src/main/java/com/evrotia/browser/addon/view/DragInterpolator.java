@@ -7,10 +7,10 @@ class DragInterpolator implements SpeedCurve {
 	}
     
     @Override
-    public float interpolate(float normalizedTime, long speed) {
+    public float interpolate(float normalizedTime, long elapsedTime) {
        
        // Scroll speed grows linearly with normalized time, up to the list's maximum at 1; the
-       // speed argument is not used.
+       // elapsed time is not used.
        return listView.maxScrollSpeed * normalizedTime;
        
     }

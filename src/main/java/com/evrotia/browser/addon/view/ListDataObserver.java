@@ -11,16 +11,16 @@ class ListDataObserver extends DataSetObserver {
     @Override
     public void onChanged()
     {
-        refreshIfIdle();
+        cancelRunningDrag();
     }
 
     @Override
     public void onInvalidated()
     {
-        refreshIfIdle();
+        cancelRunningDrag();
     }
     
-    private void refreshIfIdle() {
+    private void cancelRunningDrag() {
         // Only a running drag is cancelled; in every other state a data change is ignored here.
         if (listView.dragState == DragSortListView.STATE_DRAGGING) {
     		listView.cancelDrag();

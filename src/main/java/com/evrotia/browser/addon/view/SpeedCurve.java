@@ -7,9 +7,9 @@ interface SpeedCurve {
 
 	/**
 	 * @param normalizedTime depth into the region, from 0 at its inner border to 1 at the list edge
-	 * @param speed the time in milliseconds since the touch went down; a curve may ignore it
+	 * @param elapsedTime the time in milliseconds since the touch went down; a curve may ignore it
 	 * @return the scroll speed, in the units of DragSortListView.maxScrollSpeed
 	 */
-	float interpolate(float normalizedTime, long speed);
+	float interpolate(float normalizedTime, long elapsedTime);
 
 }

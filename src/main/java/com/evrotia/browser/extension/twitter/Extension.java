@@ -27,8 +27,8 @@ public class Extension extends BaseExtension {
     // ---------------------------------------------------------------------------------------------------
     // Constructors and initialization
     // ---------------------------------------------------------------------------------------------------
-    public Extension(final Context context, final String layoutPublicDir) {
-        super(context, layoutPublicDir);
+    public Extension(final Context context, final String host) {
+        super(context, host);
     }
     
 	@Override
@@ -62,7 +62,7 @@ public class Extension extends BaseExtension {
 
     @Override
 	public void onAdd() {
-	    registerBoradcastReceiver();
+	    registerBroadcastReceiver();
 	}
     
 	@Override
@@ -114,7 +114,7 @@ public class Extension extends BaseExtension {
 		}
 	}
 	
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.evrotia.browser.twitter.success");
 		intentFilter.addAction("com.evrotia.browser.twitter.failed");

@@ -161,10 +161,10 @@ public class SettingFragment extends Fragment implements
 			break;
 		}
 		case R.id.setting_rate: {
-			String happyMarketUrl = "market://details?id=" + getActivity().getPackageName();
+			String marketUrl = "market://details?id=" + getActivity().getPackageName();
 			boolean needToast = true;
-			if (Util.isApplicationExsit(getActivity(), "com.android.vending")) {
-				if (Util.toGoogleMarket(getActivity(), happyMarketUrl)) {
+			if (Util.isApplicationExist(getActivity(), "com.android.vending")) {
+				if (Util.toGoogleMarket(getActivity(), marketUrl)) {
 					needToast = false;
 				}
 			}

@@ -30,12 +30,12 @@ public class Util {
 		String ver = "unknown";
 
 		try {
-			PackageInfo jj = context.getPackageManager().getPackageInfo(context.getPackageName(),
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
 					PackageManager.GET_ACTIVITIES);
-			if (jj != null) {
+			if (packageInfo != null) {
 				// Concatenating with an empty string turns a null versionName into "null" rather
 				// than null.
-				ver = "" + jj.versionName;
+				ver = "" + packageInfo.versionName;
 			}
 		} catch (Exception e) {
 		}
@@ -96,7 +96,7 @@ public class Util {
 		return ((language == null) ? "error" : language);
 	}
 
-	public static boolean isApplicationExsit(Context context, String pkg) {
+	public static boolean isApplicationExist(Context context, String pkg) {
 
 		if (context == null || pkg == null) {
 			return false;

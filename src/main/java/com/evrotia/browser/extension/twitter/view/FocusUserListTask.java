@@ -11,8 +11,8 @@ class FocusUserListTask extends AsyncTask<String, Void, String>{
     final TwitterShareActivity activity;
 
     @Override
-    protected String doInBackground(String... arg0) {
-        return fetchFocusUsers(arg0);
+    protected String doInBackground(String... params) {
+        return fetchFocusUsers(params);
     }
 
     @Override
@@ -24,7 +24,7 @@ class FocusUserListTask extends AsyncTask<String, Void, String>{
         this.activity = activity;
     }
 
-    protected String fetchFocusUsers(String... arg0) {
+    protected String fetchFocusUsers(String... params) {
         String result = "";
         try {
             if (activity.connect == null) {

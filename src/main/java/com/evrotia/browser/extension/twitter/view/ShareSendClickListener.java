@@ -25,11 +25,11 @@ class ShareSendClickListener implements View.OnClickListener {
         activity.draftTitle += " " + activity.linkEdit.getText().toString();
         activity.draftText = "";
 
-        SharedPreferences setPrefer = activity.getSharedPreferences("twitter_preferences", Activity.MODE_PRIVATE);
-        activity.loggedIn = setPrefer.getBoolean("is_login_twitter_status", false);
+        SharedPreferences preferences = activity.getSharedPreferences("twitter_preferences", Activity.MODE_PRIVATE);
+        activity.loggedIn = preferences.getBoolean("is_login_twitter_status", false);
         
         // 保存当前编辑的分享内容
-        SharedPreferences.Editor editor = setPrefer.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         // The draft is saved before the login check, so it survives even when nothing is sent.
         editor.putString("share_content", activity.contentEdit.getText().toString());
         editor.commit();

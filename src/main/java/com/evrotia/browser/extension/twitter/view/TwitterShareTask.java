@@ -13,8 +13,8 @@ class TwitterShareTask extends AsyncTask<String, Void, String>{
     final TwitterShareActivity activity;
 
     @Override
-    protected String doInBackground(String... arg0) {
-        return shareTweet(arg0);
+    protected String doInBackground(String... params) {
+        return shareTweet(params);
     }
 
     @Override
@@ -26,7 +26,7 @@ class TwitterShareTask extends AsyncTask<String, Void, String>{
         this.activity = activity;
     }
 
-    protected String shareTweet(String... arg0) {
+    protected String shareTweet(String... params) {
         String result = "";
         try {
             if (activity.connect == null) {

@@ -16,8 +16,8 @@ class TwitterUserInfoTask extends AsyncTask<String, Void, String> {
     final TwitterLoginActivity activity;
 
     @Override
-    protected String doInBackground(String... arg0) {
-        return saveLoginInfo(arg0);
+    protected String doInBackground(String... params) {
+        return saveLoginInfo(params);
     }
 
     @Override
@@ -33,7 +33,7 @@ class TwitterUserInfoTask extends AsyncTask<String, Void, String> {
      * Runs on a background thread: fetches profile data, replaces the cached avatar, stores tokens
      * in preferences and sets the activity result.
      */
-    protected String saveLoginInfo(String... arg0) {
+    protected String saveLoginInfo(String... params) {
         String result = "";
 
         // Both the token and the verifier from the callback URL must be present; otherwise the
@@ -67,8 +67,8 @@ class TwitterUserInfoTask extends AsyncTask<String, Void, String> {
             // A copy goes into the result, so clearing the bundle below leaves it whole.
             intent.putExtra("userInfo", new Bundle(bundle));
             
-            SharedPreferences LOGIN_TWITTER_STATUS = activity.getSharedPreferences("twitter_preferences", Activity.MODE_PRIVATE);
-            SharedPreferences.Editor editor = LOGIN_TWITTER_STATUS.edit();
+            SharedPreferences preferences = activity.getSharedPreferences("twitter_preferences", Activity.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
             // Assumes sAccessToken was set by TwitterAccessTokenTask; if it is null this throws
             // NullPointerException.
             editor.putString("oauth_token", TwitterConnect.sAccessToken.getToken());
