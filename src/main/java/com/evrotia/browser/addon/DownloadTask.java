@@ -23,7 +23,7 @@ class DownloadTask implements Runnable {
 	String url = null;
 	String fileName = null;
 	File file = null;
-	int notificationId = (int) (SystemClock.elapsedRealtime());
+	int notificationId = (int) SystemClock.elapsedRealtime();
 	Notification notification = null;
 	Intent intent = null;
 	PendingIntent pendingIntent = null;
@@ -56,9 +56,7 @@ class DownloadTask implements Runnable {
 			else {
 				// 删除同名的文件
 				try {
-					if (file.delete()) {
-					}
-					else {
+					if (!file.delete()) {
 						file = new File(service.downloadDir, fileName + notificationId + ".apk");
 					}
 					file.createNewFile();
@@ -90,7 +88,7 @@ class DownloadTask implements Runnable {
 	 * @param file
 	 */
 	private long downloadFile(String url, final File file) throws Exception {
-		long downloadSize = 0l;
+		long downloadSize = 0L;
 		URL fileUrl = null;
 		HttpURLConnection conn = null;
 		InputStream is = null;

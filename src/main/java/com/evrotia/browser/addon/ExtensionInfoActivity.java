@@ -128,7 +128,7 @@ public abstract class ExtensionInfoActivity extends FragmentActivity implements 
 			((Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem()))
 					.onActivityResult(requestCode, resultCode, data);
 		}
-	};
+	}
 	
 	@Override
 	public void onClick(View view) {

@@ -23,8 +23,7 @@ class MemoryReader extends Thread {
 	public void run() {
 		super.run();
 		try {
-			final FileReader localReader = new FileReader("/proc/meminfo");
-			final BufferedReader reader = new BufferedReader(localReader, 4096);
+			final BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 4096);
 			final String line = reader.readLine();
 			reader.close();
 			if (line == null) {

@@ -33,7 +33,7 @@ public class PackageUtils {
 					.getPackageInfo(context.getPackageName() , PackageManager.GET_ACTIVITIES);
 			
 			if (packageInfo != null) {
-				return bestVersion = packageInfo.versionName + "";
+				return packageInfo.versionName + "";
 			}
 			
 		} catch (Exception e) {

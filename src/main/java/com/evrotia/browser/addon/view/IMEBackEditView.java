@@ -38,7 +38,7 @@ public class IMEBackEditView extends EditText {
         // handled at both stages can notify twice.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (event.getAction() == KeyEvent.ACTION_DOWN && backListener != null) {
+                if (backListener != null) {
                     backListener.onBackPressed();
                     return true;
                 }

@@ -32,8 +32,7 @@ public class ScrollViewSupportMaxHeight extends ScrollView {
 	 * @return
 	 */
 	private int resolveWidth(int widthMeasureSpec) {
-		int specWidth = View.MeasureSpec.getSize(widthMeasureSpec);
-		return specWidth;
+		return View.MeasureSpec.getSize(widthMeasureSpec);
 	}
 	
 	/**

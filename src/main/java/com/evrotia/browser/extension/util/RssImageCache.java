@@ -17,12 +17,12 @@ public class RssImageCache {
 
 	private static volatile RssImageCache sInstance = null;
 
-	private LruCache memoryCache = null;
+	private LruCache<String, Bitmap> memoryCache = null;
 
 	/**
 	 * Holds SoftReference values for bitmaps evicted from memoryCache, keyed by URL.
 	 */
-	ConcurrentHashMap softCache = new ConcurrentHashMap();
+	ConcurrentHashMap<String, SoftReference<Bitmap>> softCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 
 	private RssImageCache(int size) {
 		memoryCache = new BitmapLruCache(this, size);
@@ -37,14 +37,14 @@ public class RssImageCache {
 				if (sInstance == null) {
 					// Size is in bytes, matching BitmapLruCache.computeSize: an eighth of the
 					// heap, capped at 5 MB; a 64 MB heap gives 8 MB, capped to 5 MB.
-					int cacheSize = 1024 * 1024 * 5;
+					int maxCacheSize = 1024 * 1024 * 5;
 					int maxMemory = (int) Runtime.getRuntime().maxMemory();
-					int tSize = maxMemory / 8;
-					if (tSize > cacheSize) {
-						tSize = cacheSize;
+					int cacheSize = maxMemory / 8;
+					if (cacheSize > maxCacheSize) {
+						cacheSize = maxCacheSize;
 					}
-					Log.d("RssImageCache", "maxMemory=" + maxMemory + ",cacheSize=" + tSize);
-					sInstance = new RssImageCache(tSize);
+					Log.d("RssImageCache", "maxMemory=" + maxMemory + ",cacheSize=" + cacheSize);
+					sInstance = new RssImageCache(cacheSize);
 				}
 			}
 		}
@@ -77,11 +77,11 @@ public class RssImageCache {
 		}
 
 		// Checks the LRU first, then the soft cache, whose referent can be null once reclaimed.
-		data = (Bitmap) memoryCache.get(url);
+		data = memoryCache.get(url);
 		if (data == null) {
-			SoftReference softReference = (SoftReference) softCache.get(url);
+			SoftReference<Bitmap> softReference = softCache.get(url);
 			if (softReference != null) {
-				data = (Bitmap) softReference.get();
+				data = softReference.get();
 			}
 		}
 
@@ -114,11 +114,11 @@ public class RssImageCache {
 	public void recycle(String url) {
 		if (!TextUtils.isEmpty(url)) {
 
-			Bitmap bitmap = (Bitmap) memoryCache.remove(url);
+			Bitmap bitmap = memoryCache.remove(url);
 			if (bitmap == null) {
-				SoftReference softReference = (SoftReference) softCache.remove(url);
+				SoftReference<Bitmap> softReference = softCache.remove(url);
 				if (softReference != null) {
-					bitmap = (Bitmap) softReference.get();
+					bitmap = softReference.get();
 				}
 			}
 

@@ -66,10 +66,7 @@ public class Util {
 	public static String getLocalLanguage(Context context) {
 		// Builds language_country in lower case, preferring the SIM country, e.g. "en_us".
 		String language = null;
-		Locale locale = null;
-		if (locale == null) {
-			locale = Locale.getDefault();
-		}
+		Locale locale = Locale.getDefault();
 
 		try {
 			TelephonyManager manager = (TelephonyManager) context

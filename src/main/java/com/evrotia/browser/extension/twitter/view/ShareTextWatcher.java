@@ -120,7 +120,6 @@ class ShareTextWatcher implements TextWatcher {
             mentionStartIndex = sourceLength - 1;
 
             int linesUpToCursor = activity.getCurrentCursorLine(activity.contentEdit) + 1;
-            activity.contentEdit.getPaint();
             int offsetX = activity.getCurrentCursorLineWidth(activity.contentEdit);
             // Vertical offset is the line count times the font height plus fixed 35dp and 30dp
             // margins.
@@ -166,8 +165,7 @@ class ShareTextWatcher implements TextWatcher {
 
                         int offsetY = linesUpToCursor * activity.getFontHeight(Global.dip2px(15)) + Global.dip2px(35) + Global.dip2px(30);
 
-                        activity.contentEdit.getPaint();
-                        int offsetX = activity.getCurrentCursorLineWidth(activity.contentEdit);
+                                    int offsetX = activity.getCurrentCursorLineWidth(activity.contentEdit);
                         activity.userPopup.showAtLocation(activity.contentEdit, Gravity.NO_GRAVITY, offsetX, offsetY);
 
                     }
