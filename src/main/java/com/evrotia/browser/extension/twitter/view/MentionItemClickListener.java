@@ -1,6 +1,5 @@
 package com.evrotia.browser.extension.twitter.view;
 
-import android.text.SpannableString;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -13,16 +12,13 @@ class MentionItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        UserItemView itemView = (UserItemView) view;
         // If the text has no "@", lastAtIndex is -1 and the substring is empty, so the name
         // replaces all text.
         int lastAtIndex = activity.contentEdit.getText().toString().lastIndexOf("@");
 
         String result = activity.contentEdit.getText().toString().substring(0, lastAtIndex + 1)
                         + activity.selectedUsers.get(position).getmUserName().trim() + " ";
-        SpannableString tempString = activity.highlightTags(result);
-        
-        activity.contentEdit.setText(tempString);
+        activity.contentEdit.setText(activity.highlightTags(result));
         activity.contentEdit.setSelection(result.length());
         activity.userPopup.setFocusable(false);
         activity.userPopup.dismiss();

@@ -97,12 +97,12 @@ class ShareTextWatcher implements TextWatcher {
                 // in a space, i.e. the tag is finished.
                 if (isLetter && hasNextSpace) {
 
-                    SpannableString tempString = activity.highlightTags(source);
+                    SpannableString highlighted = activity.highlightTags(source);
 
                     // The flag is set while calling setText because setText fires this watcher
                     // again; the re-entrant call returns early.
                     hashtagFormatting = true;
-                    activity.contentEdit.setText(tempString);
+                    activity.contentEdit.setText(highlighted);
                     hashtagFormatting = false;
                     activity.contentEdit.invalidate();
                     // The caret is moved back to the end because setText resets the selection.
@@ -145,12 +145,12 @@ class ShareTextWatcher implements TextWatcher {
                 ArrayList newData = new ArrayList();
 
                 int userListCount = activity.friendUsers.size();
-                String tmpSource = source.substring(source.lastIndexOf("@") + 1);
+                String typedName = source.substring(source.lastIndexOf("@") + 1);
                 String selectedName = null;
                 for (int i = 0; i < userListCount; i++) {
                     selectedName = activity.friendUsers.get(i).getmUserName();
                     // Any name containing the typed letters matches, a name starting with them too.
-                    if (selectedName.indexOf(tmpSource) >= 0
+                    if (selectedName.indexOf(typedName) >= 0
                             && !newData.contains(activity.friendUsers.get(i))) {
                         newData.add(activity.friendUsers.get(i));
                     }
@@ -195,10 +195,10 @@ class ShareTextWatcher implements TextWatcher {
                 boolean hasNextSpace = source.substring(sourceLength - 1, sourceLength).equals(" ");
 
                 if (isLetter && hasNextSpace) {
-                    SpannableString tempString = activity.highlightTags(source);
+                    SpannableString highlighted = activity.highlightTags(source);
 
                     mentionFormatting = true;
-                    activity.contentEdit.setText(tempString);
+                    activity.contentEdit.setText(highlighted);
                     mentionFormatting = false;
                     activity.contentEdit.invalidate();
                     activity.contentEdit.setSelection(sourceLength);
